@@ -1,0 +1,21 @@
+/* Stand-in for Google sign-in's account. */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+
+    private final String id;
+    private final String displayName;
+
+    public GoogleSignInAccount(String id, String displayName) {
+        this.id = id;
+        this.displayName = displayName;
+    }
+
+    public String a() {
+        return id;
+    }
+
+    public String e() {
+        return displayName;
+    }
+}
