@@ -6,10 +6,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import androidx.core.os.ConfigurationCompat;
 
@@ -87,11 +87,12 @@ public class DeviceUtil {
         boolean isLeft = currentDeviceRotation == Surface.ROTATION_90;
         boolean isRight = currentDeviceRotation == Surface.ROTATION_270;
         if (!isLeft && !isRight) return;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        // rootLayer is a FrameLayout, which keeps a gravity but no RelativeLayout rule.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM
         );
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         int padding = org.cocos2dx.javascript.utils.NotchScreenUtil.getDeviceBrandHeight(activity);
 
