@@ -2,7 +2,10 @@ package org.cocos2dx.javascript;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -43,6 +46,7 @@ public class Launcher {
                 }
                 System.out.println("> " + call.group() + " returned " + method.invoke(null, values));
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             for (IntentForResult screen; (screen = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
                 System.out.println("> opened for result " + screen.requestCode + ": " + screen.intent + " " + screen.intent.getExtras());
             }
