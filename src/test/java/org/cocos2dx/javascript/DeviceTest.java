@@ -6,8 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.DisplayCutout;
+import android.view.InsetsController;
+import android.view.InsetsState;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,15 @@ public class DeviceTest extends AppTestBase {
     private View editBox() {
         ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         return frame.getChildAt(0);
+    }
+
+    /** Gives the window a display cutout with the given side insets, as a notched screen does. */
+    private void notch(int left, int right) {
+        InsetsController insets = activity.getWindow().getDecorView().getViewRootImpl().getInsetsController();
+        InsetsState state = new InsetsState(insets.getState(), true);
+        state.setDisplayCutout(new DisplayCutout(Insets.of(left, 0, right, 0), null, null, null, null));
+        insets.onStateChanged(state);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Turns the screen to the rotation and hands the activity its configuration change. */
@@ -64,24 +77,23 @@ public class DeviceTest extends AppTestBase {
 
     @Test
     public void turningTheScreenMovesTheEditBoxToTheBottomBesideTheNotch() {
-        ShadowBuild.setBrand("OPPO");
+        notch(90, 0);
 
         MarginLayoutParams params = turn(Surface.ROTATION_90);
 
-        assertEquals(80, params.leftMargin);
+        assertEquals(90, params.leftMargin);
         assertEquals(0, params.rightMargin);
         assertEquals(((View) editBox().getParent()).getHeight(), editBox().getBottom());
     }
 
     @Test
-    @Config(qualifiers = "xhdpi")
-    public void editBoxMarginFollowsTheBrandAndTheSide() {
-        ShadowBuild.setBrand("vivo");
+    public void editBoxMarginFollowsTheCutoutAndTheSide() {
+        notch(40, 70);
         MarginLayoutParams right = turn(Surface.ROTATION_270);
         assertEquals(0, right.leftMargin);
-        assertEquals(64, right.rightMargin);
+        assertEquals(70, right.rightMargin);
 
-        ShadowBuild.setBrand("Acme");
+        notch(0, 0);
         MarginLayoutParams none = turn(Surface.ROTATION_90);
         assertEquals(0, none.leftMargin + none.rightMargin);
 

@@ -26,10 +26,13 @@ public class NotchScreenUtil {
     public static int getDeviceBrandHeight(CoreAppActivity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
-                // getRootWindowInsets is null before the decor view is attached, and
-                // getDisplayCutout is null without a cutout. Either case lands in the catch, and
-                // the brand fallback runs.
+                // getRootWindowInsets is null before the decor view is attached, which lands in
+                // the catch, and the brand fallback runs. getDisplayCutout is null without a
+                // cutout: no notch.
                 DisplayCutout displayCutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
+                if (displayCutout == null) {
+                    return 0;
+                }
                 Log.d("DeviceUtil_brandHeight", "top = " + displayCutout.getSafeInsetTop());
                 Log.d("DeviceUtil_brandHeight", "bottom = " + displayCutout.getSafeInsetBottom());
                 Log.d("DeviceUtil_brandHeight", "left = " + displayCutout.getSafeInsetLeft());
