@@ -8,12 +8,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class m {
+public class SkuDetails {
 
     private final String skuId, type, title, currency;
     private final long micros;
 
-    m(String skuId, String type, String title, long micros, String currency) {
+    SkuDetails(String skuId, String type, String title, long micros, String currency) {
         this.skuId = skuId;
         this.type = type;
         this.title = title;
@@ -22,35 +22,35 @@ public class m {
     }
 
     /** The details as JSON text. */
-    public String a() {
+    public String getOriginalJson() {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("productId", skuId);
         json.put("type", type);
         json.put("title", title);
-        json.put("price", d());
+        json.put("price", getPrice());
         json.put("price_amount_micros", micros);
         json.put("price_currency_code", currency);
         return new JSONObject(json).toString();
     }
 
-    public String b() {
+    public String getSku() {
         return skuId;
     }
 
-    public String c() {
+    public String getType() {
         return type;
     }
 
-    public String d() {
+    public String getPrice() {
         Currency unit = Currency.getInstance(currency);
         return unit.getSymbol(Locale.US) + String.format(Locale.US, "%." + unit.getDefaultFractionDigits() + "f", micros / 1000000d);
     }
 
-    public long e() {
+    public long getPriceAmountMicros() {
         return micros;
     }
 
-    public String f() {
+    public String getPriceCurrencyCode() {
         return currency;
     }
 }

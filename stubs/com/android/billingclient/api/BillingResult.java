@@ -1,21 +1,21 @@
 /* Stand-in for Play Billing's result: a code and a debug message. */
 package com.android.billingclient.api;
 
-public class f {
+public class BillingResult {
 
     private final int code;
     private final String message;
 
-    public f(int code, String message) {
+    public BillingResult(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public int a() {
+    public int getResponseCode() {
         return code;
     }
 
-    public String b() {
+    public String getDebugMessage() {
         return message;
     }
 }
