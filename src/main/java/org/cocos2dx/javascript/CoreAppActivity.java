@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.google.android.gms.auth.api.signin.a;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.wildma.pictureselector.PictureSelector;
 
 import org.cocos2dx.javascript.googlepay.GooglePayManager;
@@ -50,7 +50,7 @@ public class CoreAppActivity extends Cocos2dxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         FaceBookSignInManager.getManager().onActivityResult(requestCode, resultCode, data);
         if (requestCode == GoogleSignInManager.RC_SIGN_IN) {
-            GoogleSignInManager.getManager().handleSignInResult(a.a(data));
+            GoogleSignInManager.getManager().handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
         } else if (requestCode == RC_PICK_IMAGE && resultCode == RESULT_OK) {
             UploadFileUtil.get().pickupFinish(data.getStringExtra(PictureSelector.PICTURE_PATH));
         }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.facebook.login.m;
-import com.google.android.gms.auth.api.signin.a;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ public class LoginTest extends AppTestBase {
     public void facebookLoginEndsInLoginSuccessWithTheNameEscaped() {
         CoreAppActivity.facebookLogin();
         Intent screen = answer(RESULT_OK, new Intent()
-                .putExtra(m.EXTRA_USER_ID, "42").putExtra(m.EXTRA_USER_NAME, "Jo \"Ace\""));
+                .putExtra(LoginManager.EXTRA_USER_ID, "42").putExtra(LoginManager.EXTRA_USER_NAME, "Jo \"Ace\""));
 
-        assertEquals(m.ACTION, screen.getAction());
+        assertEquals(LoginManager.ACTION, screen.getAction());
         assertEquals(List.of("Global.loginSuccess(\"42\",\"Jo \\\"Ace\\\"\")"), scripts());
     }
 
@@ -32,7 +32,7 @@ public class LoginTest extends AppTestBase {
         CoreAppActivity.facebookLogin();
         answer(RESULT_OK, new Intent());
         CoreAppActivity.facebookLogin();
-        answer(RESULT_OK, new Intent().putExtra(m.EXTRA_USER_ID, "42"));
+        answer(RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_USER_ID, "42"));
 
         assertEquals(List.of("Global.loginFail(\"cancel\")", "Global.loginFail(\"error\")",
                 "Global.loginFail(\"error\")"), scripts());
@@ -42,9 +42,9 @@ public class LoginTest extends AppTestBase {
     public void googleLoginEndsInLoginSuccess() {
         CoreAppActivity.googleLogin();
         Intent screen = answer(RESULT_OK, new Intent()
-                .putExtra(a.EXTRA_USER_ID, "g-7").putExtra(a.EXTRA_USER_NAME, "Ann"));
+                .putExtra(GoogleSignIn.EXTRA_USER_ID, "g-7").putExtra(GoogleSignIn.EXTRA_USER_NAME, "Ann"));
 
-        assertEquals(a.ACTION, screen.getAction());
+        assertEquals(GoogleSignIn.ACTION, screen.getAction());
         assertEquals(List.of("Global.loginSuccess(\"g-7\",\"Ann\")"), scripts());
     }
 

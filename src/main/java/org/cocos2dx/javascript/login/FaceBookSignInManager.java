@@ -3,14 +3,14 @@ package org.cocos2dx.javascript.login;
 import android.content.Intent;
 import android.util.Log;
 
-import com.facebook.a_2;
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.login.m;
-import com.facebook.login.o;
-import com.facebook.p;
-import com.facebook.s;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.Collections;
 
@@ -25,7 +25,7 @@ public class FaceBookSignInManager extends MyLoginManager {
     private Cocos2dxActivity context;
     private static String TAG = FaceBookSignInManager.class.getSimpleName();
 
-    private e callbackManager;
+    private CallbackManager callbackManager;
 
     public static FaceBookSignInManager manager;
 
@@ -42,17 +42,17 @@ public class FaceBookSignInManager extends MyLoginManager {
      */
     public FaceBookSignInManager init(Cocos2dxActivity context) {
         this.context = context;
-        callbackManager = e.a.a();
-        m.a().a(callbackManager, new g<o>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(o loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Log.i(TAG, "success");
 
-                getFacebookInfo(loginResult.a());
+                getFacebookInfo(loginResult.getAccessToken());
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Log.i(TAG, "onCancel");
                 // Cancel maps to TYPE_CANCEL and every error to TYPE_FAIL, so JS can tell the two
                 // apart.
@@ -60,7 +60,7 @@ public class FaceBookSignInManager extends MyLoginManager {
             }
 
             @Override
-            public void a(i exception) {
+            public void onError(FacebookException exception) {
                 Log.i(TAG, "onError");
                 loginFail(LoginListener.TYPE_FAIL);
             }
@@ -70,26 +70,26 @@ public class FaceBookSignInManager extends MyLoginManager {
 
     public void signIn() {
         // Requests only the public_profile permission.
-        m.a().a(context, Collections.singletonList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(context, Collections.singletonList("public_profile"));
     }
 
-    private void getFacebookInfo(final a_2 accessToken) {
-        p request = p.a(
+    private void getFacebookInfo(final AccessToken accessToken) {
+        GraphRequest request = GraphRequest.newMeRequest(
                 accessToken,
-                new p.c() {
+                new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(JSONObject object, s response) {
+                    public void onCompleted(JSONObject object, GraphResponse response) {
                         // A null profile object counts as a failed login, even though the token
                         // was obtained.
                         if (object != null) {
                             String name = object.optString("name");
-                            loginSuccess(accessToken.m(), name);
+                            loginSuccess(accessToken.getUserId(), name);
                         }else{
                             loginFail(LoginListener.TYPE_FAIL);
                         }
                     }
                 });
-        request.j();
+        request.executeAsync();
     }
 
     /**
@@ -97,7 +97,7 @@ public class FaceBookSignInManager extends MyLoginManager {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (callbackManager != null)
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a;
-import com.google.android.gms.auth.api.signin.c;
-import com.google.android.gms.common.api.b;
-import com.google.android.gms.g.h;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -19,7 +19,7 @@ public class GoogleSignInManager extends MyLoginManager{
 
     private static final String TAG = "GoogleSignInManager";
     private static GoogleSignInManager manager;
-    private c mGoogleSignInClient;
+    private GoogleSignInClient mGoogleSignInClient;
     private Cocos2dxActivity context;
     /**
      * Request code used to start the sign-in intent.
@@ -48,44 +48,44 @@ public class GoogleSignInManager extends MyLoginManager{
     private void initSignInClient(Cocos2dxActivity context) {
 
         GoogleSignInOptions gso = new GoogleSignInOptions
-                .a(GoogleSignInOptions.f)
-                .b()
-                .a(ClientId)
-                .d();
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(ClientId)
+                .build();
 
 
         // Build a GoogleSignInClient with the options specified by gso.
-        mGoogleSignInClient = a.a(context, gso);
-        a.a(context);
+        mGoogleSignInClient = GoogleSignIn.getClient(context, gso);
+        GoogleSignIn.getLastSignedInAccount(context);
     }
 
     public void signIn() {
         // Signs out first so that each sign-in starts from a signed-out client.
         signOut();
-        Intent signInIntent = mGoogleSignInClient.a();
+        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         context.startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
-    public void handleSignInResult(h<GoogleSignInAccount> completedTask) {
+    public void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            // A thrown b and a null account both end as TYPE_FAIL. Only the thrown case logs a
+            // A thrown ApiException and a null account both end as TYPE_FAIL. Only the thrown case logs a
             // code.
-            GoogleSignInAccount account = completedTask.a(b.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
             // Signed in successfully.
             if (account != null){
-                loginSuccess(account.a(), account.e());
+                loginSuccess(account.getId(), account.getDisplayName());
             }else{
                 loginFail(LoginListener.TYPE_FAIL);
             }
-        } catch (b e) {
-            Log.w(TAG, "signInResult:failed code=" + e.a());
+        } catch (ApiException e) {
+            Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
             loginFail(LoginListener.TYPE_FAIL);
         }
     }
 
     private void signOut() {
-        mGoogleSignInClient.b();
+        mGoogleSignInClient.signOut();
     }
 
 }

@@ -11,11 +11,11 @@ public class GoogleSignInAccount {
         this.displayName = displayName;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public String e() {
+    public String getDisplayName() {
         return displayName;
     }
 }

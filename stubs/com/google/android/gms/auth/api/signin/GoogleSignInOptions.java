@@ -3,7 +3,7 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions f = new GoogleSignInOptions(null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
     final String clientId;
 
@@ -11,25 +11,25 @@ public class GoogleSignInOptions {
         this.clientId = clientId;
     }
 
-    public static class a {
+    public static class Builder {
 
         private String clientId;
 
-        public a(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             clientId = options.clientId;
         }
 
         /** Asks for the e-mail address, which the stand-in's accounts do not have. */
-        public a b() {
+        public Builder requestEmail() {
             return this;
         }
 
-        public a a(String clientId) {
+        public Builder requestIdToken(String clientId) {
             this.clientId = clientId;
             return this;
         }
 
-        public GoogleSignInOptions d() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(clientId);
         }
     }

@@ -1,16 +1,16 @@
 /* Stand-in for Google's API exception. */
 package com.google.android.gms.common.api;
 
-public class b extends Exception {
+public class ApiException extends Exception {
 
     private final int statusCode;
 
-    public b(int statusCode) {
+    public ApiException(int statusCode) {
         super("status " + statusCode);
         this.statusCode = statusCode;
     }
 
-    public int a() {
+    public int getStatusCode() {
         return statusCode;
     }
 }

@@ -4,13 +4,13 @@ package com.facebook.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.e;
-import com.facebook.g;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class m {
+public class LoginManager {
 
     public static final int REQUEST_CODE = 64206;
     public static final String ACTION = "com.facebook.LOGIN";
@@ -19,18 +19,18 @@ public class m {
     public static final String EXTRA_USER_ID = "user_id";
     public static final String EXTRA_USER_NAME = "user_name";
 
-    private static m instance;
+    private static LoginManager instance;
 
-    public static m a() {
-        if (instance == null) instance = new m();
+    public static LoginManager getInstance() {
+        if (instance == null) instance = new LoginManager();
         return instance;
     }
 
-    public void a(e callbackManager, g<o> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.register(callback);
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION).putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }

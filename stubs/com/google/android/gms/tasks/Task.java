@@ -1,17 +1,17 @@
 /* Stand-in for Google's completed task: its result, or the exception it failed with. */
-package com.google.android.gms.g;
+package com.google.android.gms.tasks;
 
-public class h<T> {
+public class Task<T> {
 
     private final T result;
     private final Exception exception;
 
-    public h(T result, Exception exception) {
+    public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
-    public <X extends Throwable> T a(Class<X> type) throws X {
+    public <X extends Throwable> T getResult(Class<X> type) throws X {
         if (exception == null) return result;
         if (type.isInstance(exception)) throw type.cast(exception);
         throw new IllegalStateException(exception);

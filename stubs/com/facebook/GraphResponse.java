@@ -1,5 +1,5 @@
 /* Stand-in for the Facebook Graph response. */
 package com.facebook;
 
-public class s {
+public class GraphResponse {
 }

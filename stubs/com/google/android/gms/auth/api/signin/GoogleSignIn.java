@@ -4,10 +4,10 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.api.b;
-import com.google.android.gms.g.h;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
-public class a {
+public class GoogleSignIn {
 
     public static final String ACTION = "com.google.android.gms.auth.SIGN_IN";
     public static final String EXTRA_CLIENT_ID = "client_id";
@@ -19,20 +19,20 @@ public class a {
 
     static GoogleSignInAccount last;
 
-    public static c a(Context context, GoogleSignInOptions options) {
-        return new c(options);
+    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
+        return new GoogleSignInClient(options);
     }
 
-    public static GoogleSignInAccount a(Context context) {
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return last;
     }
 
     /** The task made from the sign-in screen's answer: no data is a cancel, no user a failure. */
-    public static h<GoogleSignInAccount> a(Intent data) {
-        if (data == null) return new h<>(null, new b(SIGN_IN_CANCELLED));
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+        if (data == null) return new Task<>(null, new ApiException(SIGN_IN_CANCELLED));
         String id = data.getStringExtra(EXTRA_USER_ID);
-        if (id == null) return new h<>(null, new b(SIGN_IN_FAILED));
+        if (id == null) return new Task<>(null, new ApiException(SIGN_IN_FAILED));
         last = new GoogleSignInAccount(id, data.getStringExtra(EXTRA_USER_NAME));
-        return new h<>(last, null);
+        return new Task<>(last, null);
     }
 }
