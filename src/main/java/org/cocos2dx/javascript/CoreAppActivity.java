@@ -22,9 +22,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class CoreAppActivity extends Cocos2dxActivity {
 
-    /** Request code of the picture picker, as UploadFileUtil opens it. */
-    private static final int RC_PICK_IMAGE = 21;
-
     private static CoreAppActivity activity;
 
     @Override
@@ -51,7 +48,7 @@ public class CoreAppActivity extends Cocos2dxActivity {
         FaceBookSignInManager.getManager().onActivityResult(requestCode, resultCode, data);
         if (requestCode == GoogleSignInManager.RC_SIGN_IN) {
             GoogleSignInManager.getManager().handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
-        } else if (requestCode == RC_PICK_IMAGE && resultCode == RESULT_OK) {
+        } else if (requestCode == UploadFileUtil.RC_PICK_IMAGE && resultCode == RESULT_OK) {
             UploadFileUtil.get().pickupFinish(data.getStringExtra(PictureSelector.PICTURE_PATH));
         }
     }

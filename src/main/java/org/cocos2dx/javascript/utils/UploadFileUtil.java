@@ -3,9 +3,9 @@ package org.cocos2dx.javascript.utils;
 import android.app.Activity;
 import android.util.Log;
 
-import com.a.a.b.b;
-import com.a.a.d.a_2;
-import com.a.a.d.l;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 import com.wildma.pictureselector.PictureSelector;
 
 import org.cocos2dx.javascript.JavaBridgeHelper;
@@ -16,20 +16,23 @@ import org.cocos2dx.javascript.JavaBridgeHelper;
  */
 public class UploadFileUtil {
 
+    /** Request code of the picture picker. */
+    public static final int RC_PICK_IMAGE = 21;
+
     private static UploadFileUtil instance;
 
-    private l uploadManager;
+    private UploadManager uploadManager;
     private String token;
 
     private UploadFileUtil() {
         // configuration of the qiniu upload manager
-        a_2 config = new a_2.a()
-                .a(10)
-                .a(true)
-                .b(60)
-                .a(b.b)
-                .a();
-        uploadManager = new l(config, 3);
+        Configuration config = new Configuration.Builder()
+                .connectTimeout(10)
+                .useHttps(true)
+                .responseTimeout(60)
+                .zone(FixedZone.zone0)
+                .build();
+        uploadManager = new UploadManager(config, 3);
     }
 
     public static UploadFileUtil get() {
@@ -43,7 +46,7 @@ public class UploadFileUtil {
         this.token = token;
         // cropping is enabled whenever a crop width is given
         PictureSelector
-                .create(activity, 21)
+                .create(activity, RC_PICK_IMAGE)
                 .selectPicture(cutWidth != 0, cutWidth, cutHeight, aspectX, aspectY);
     }
 
@@ -51,9 +54,9 @@ public class UploadFileUtil {
         // The key is the current time in milliseconds as text, so two uploads in the same
         // millisecond share a key.
         String key = "" + System.currentTimeMillis();
-        uploadManager.a(filepath, key, this.token, (key1, info, response) -> {
+        uploadManager.put(filepath, key, this.token, (uploadedKey, info, response) -> {
             String value;
-            if (info.a()) {
+            if (info.isOK()) {
                 Log.i("qiniu", "Upload Success");
                 // Formatting null with %s writes the text null, so the script receives the string
                 // 'null', not a null value.
@@ -70,7 +73,7 @@ public class UploadFileUtil {
             }
             JavaBridgeHelper.getHelper().evalString(value);
 
-            Log.i("qiniu", key1 + ",\r\n " + info + ",\r\n " + response);
+            Log.i("qiniu", uploadedKey + ",\r\n " + info + ",\r\n " + response);
         }, null);
     }
 }

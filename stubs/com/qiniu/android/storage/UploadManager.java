@@ -2,9 +2,9 @@
  * Stand-in for Qiniu's upload manager and its storage server: the upload copies the file into a local
  * bucket folder under its key (system property upload.bucket, by default one under java.io.tmpdir).
  */
-package com.a.a.d;
+package com.qiniu.android.storage;
 
-import com.a.a.c.h;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,13 +14,13 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
-public class l {
+public class UploadManager {
 
-    public l(a_2 configuration, int threads) {
+    public UploadManager(Configuration configuration, int threads) {
     }
 
     /** The handler is called with the key, the response info and the response (null on failure). */
-    public void a(String filePath, String key, String token, i handler, Object options) {
+    public void put(String filePath, String key, String token, UpCompletionHandler handler, Object options) {
         File file = new File(String.valueOf(filePath));
         String error = null;
         if (token == null || token.isEmpty()) {
@@ -37,6 +37,6 @@ public class l {
             }
         }
         JSONObject response = error == null ? new JSONObject(Collections.singletonMap("key", key)) : null;
-        handler.a(key, new h(error), response);
+        handler.complete(key, new ResponseInfo(error), response);
     }
 }
