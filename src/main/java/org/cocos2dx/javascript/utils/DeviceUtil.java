@@ -67,8 +67,8 @@ public class DeviceUtil {
      * 本机名称（厂商与型号）
      */
     public static String getDeviceName() {
-        String model = android.os.Build.MODEL;
-        String manufacturer = android.os.Build.MANUFACTURER;
+        String model = Build.MODEL;
+        String manufacturer = Build.MANUFACTURER;
         // The check is case-sensitive. Manufacturer "Acme" with model "Acme X1" gives "Acme X1",
         // not "Acme Acme X1".
         if (model.startsWith(manufacturer)) {
@@ -79,11 +79,11 @@ public class DeviceUtil {
     }
 
     public static void fixEditBox(CoreAppActivity activity, FrameLayout rootLayer, Cocos2dxEditBox editbox) {
-        int _deviceRotation = Cocos2dxHelper.getDeviceRotation();
+        int deviceRotation = Cocos2dxHelper.getDeviceRotation();
         // The edit box is repositioned only when the rotation changes, and only for the two
         // landscape rotations.
-        if (currentDeviceRotation == _deviceRotation) return;
-        currentDeviceRotation = _deviceRotation;
+        if (currentDeviceRotation == deviceRotation) return;
+        currentDeviceRotation = deviceRotation;
         boolean isLeft = currentDeviceRotation == Surface.ROTATION_90;
         boolean isRight = currentDeviceRotation == Surface.ROTATION_270;
         if (!isLeft && !isRight) return;
@@ -94,7 +94,7 @@ public class DeviceUtil {
                 Gravity.BOTTOM
         );
 
-        int padding = org.cocos2dx.javascript.utils.NotchScreenUtil.getDeviceBrandHeight(activity);
+        int padding = NotchScreenUtil.getDeviceBrandHeight(activity);
 
         // Only one side gets a margin equal to the notch size: the left at ROTATION_90, the right
         // at ROTATION_270.

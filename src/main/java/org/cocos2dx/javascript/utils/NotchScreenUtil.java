@@ -18,7 +18,7 @@ public class NotchScreenUtil {
 
     private static int dp2px(Context context, int dpValue) {
         // The result is truncated to whole pixels, e.g. 32dp at density 2.75 gives 88.0, then 88.
-        float scale = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
+        float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
         return (int) scale;
     }
 
@@ -46,7 +46,7 @@ public class NotchScreenUtil {
         }
 
         // Brands are matched by substring on the upper-cased name. Any other brand gets 0.
-        String brand = android.os.Build.BRAND.trim().toUpperCase();
+        String brand = Build.BRAND.trim().toUpperCase();
         if (brand.contains("HUAWEI") || brand.contains("HONOR")) {
             Log.d("device brand", "HUAWEI");
             return getNotchSizeAtHw(activity);

@@ -26,12 +26,12 @@ public class SplashLogoAnimation implements AnimationListener {
     }
 
     private void createAnimation(Activity activity, int animationResId, AnimationListener onFinish) {
-        Animation _animation = AnimationUtils.loadAnimation(activity, animationResId);
+        Animation animation = AnimationUtils.loadAnimation(activity, animationResId);
         // Fill-after keeps the final frame, so the image stays in the animation's end state.
-        _animation.setFillEnabled(true);
-        _animation.setFillAfter(true);
-        image.startAnimation(_animation);
-        if (onFinish != null) _animation.setAnimationListener(onFinish);
+        animation.setFillEnabled(true);
+        animation.setFillAfter(true);
+        image.startAnimation(animation);
+        if (onFinish != null) animation.setAnimationListener(onFinish);
     }
 
     public static SplashLogoAnimation getInstance() {
@@ -49,8 +49,7 @@ public class SplashLogoAnimation implements AnimationListener {
         image = new ImageView(activity);
         image.setImageResource(R.drawable.splash_slogan_with_bg);
         image.setScaleType(ScaleType.FIT_XY);
-        // getInstance().image is this.image only when fadeIn is called on the singleton.
-        activity.addContentView(getInstance().image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        activity.addContentView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         createAnimation(activity, R.anim.logo_appear);
     }
 
@@ -60,9 +59,8 @@ public class SplashLogoAnimation implements AnimationListener {
         if (fadeOuted) return;
         fadeOuted = true;
 
-        SplashLogoAnimation self = this;
         // Views are animated only on the UI thread, and fadeOut may be called from another thread.
-        activity.runOnUiThread(() -> createAnimation(activity, R.anim.logo_disappear, self));
+        activity.runOnUiThread(() -> createAnimation(activity, R.anim.logo_disappear, this));
     }
 
     @Override
