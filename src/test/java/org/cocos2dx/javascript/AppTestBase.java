@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.b;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -46,7 +46,7 @@ public abstract class AppTestBase {
                 }
             }
         }
-        BillingClient.pays = false;
+        b.pays = false;
         controller = Robolectric.buildActivity(CoreAppActivity.class).setup();
         activity = controller.get();
     }

@@ -3,7 +3,7 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.b;
 import com.facebook.appevents.AppEventsLogger;
 import com.kochava.base.Tracker;
 
@@ -35,7 +35,7 @@ public class StoreTest extends AppTestBase {
 
     @Test
     public void paidBuyEndsInSuccessAndIsTracked() throws Exception {
-        BillingClient.pays = true;
+        b.pays = true;
         CoreAppActivity.querySkuDetails("coins_100");
         CoreAppActivity.buy("coins_100");
 
@@ -58,7 +58,7 @@ public class StoreTest extends AppTestBase {
         CoreAppActivity.buy("coins_500");
         assertEquals("Global.androidSkuPurchaseResult('cancel')", last());
 
-        BillingClient.pays = true;
+        b.pays = true;
         CoreAppActivity.buy("coins_500");
         order(last());
         CoreAppActivity.buy("coins_500");
@@ -67,7 +67,7 @@ public class StoreTest extends AppTestBase {
 
     @Test
     public void queryPurchasesReportsAPurchaseAgainUntilItIsConsumed() throws Exception {
-        BillingClient.pays = true;
+        b.pays = true;
         CoreAppActivity.querySkuDetails("coins_100");
         CoreAppActivity.buy("coins_100");
         String purchase = last();

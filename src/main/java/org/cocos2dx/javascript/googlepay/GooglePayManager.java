@@ -3,16 +3,15 @@ package org.cocos2dx.javascript.googlepay;
 import android.app.Activity;
 import android.util.Log;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClient.BillingResponseCode;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ConsumeParams;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.b;
+import com.android.billingclient.api.d;
+import com.android.billingclient.api.e;
+import com.android.billingclient.api.f;
+import com.android.billingclient.api.h;
+import com.android.billingclient.api.j;
+import com.android.billingclient.api.l;
+import com.android.billingclient.api.m;
+import com.android.billingclient.api.n;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,15 +31,15 @@ import org.json.JSONObject;
  * Single instance that serves as both the store client's listener and the bridge that reports
  * store results to JS through Global.* calls.
  */
-public class GooglePayManager implements PurchasesUpdatedListener {
+public class GooglePayManager implements l {
 
     private static GooglePayManager manager;
-    private BillingClient billingClient;
+    private b billingClient;
     private Activity context;
     private boolean isServiceConnected = false;
     private String targetSku;
 
-    private List<SkuDetails> skuDetails;
+    private List<m> skuDetails;
 
     private final static String TAG = GooglePayManager.class.getSimpleName();
 
@@ -65,8 +64,8 @@ public class GooglePayManager implements PurchasesUpdatedListener {
     public GooglePayManager init(Activity context) {
         this.context = context;
         if (billingClient == null)
-            billingClient = BillingClient.newBuilder(this.context).enablePendingPurchases()
-                    .setListener(this).build();
+            billingClient = b.a(this.context).a()
+                    .a(this).b();
         return this;
     }
 
@@ -78,15 +77,15 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 
         executeServiceRequest(() -> {
 
-            Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+            j.a purchasesResult = billingClient.a("inapp");
 
-            if (purchasesResult.getResponseCode() == BillingResponseCode.OK) {
-                Log.i(TAG, "未消耗订单：" + purchasesResult.getPurchasesList().size());
-                for (int i = 0; i < purchasesResult.getPurchasesList().size(); i++) {
-                    handlePurchase(purchasesResult.getPurchasesList().get(i));
+            if (purchasesResult.b() == 0) {
+                Log.i(TAG, "未消耗订单：" + purchasesResult.c().size());
+                for (int i = 0; i < purchasesResult.c().size(); i++) {
+                    handlePurchase(purchasesResult.c().get(i));
                 }
             } else {
-                Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.getResponseCode());
+                Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.b());
             }
 
         });
@@ -99,7 +98,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
     public void initiatePurchaseFlow(String skuId) {
         // targetSku is set even when the lookup below misses.
         targetSku = skuId;
-        SkuDetails skuDetails = findSku(skuId);
+        m skuDetails = findSku(skuId);
 
         // Only SKUs already cached by querySkuDetailsAsync can be bought. On a miss this returns
         // without notifying JS.
@@ -107,27 +106,27 @@ public class GooglePayManager implements PurchasesUpdatedListener {
             return;
 
         // trace fb
-        TrackerUtil.get().sendEvent("Checkout Start", skuDetails.getOriginalJson());
+        TrackerUtil.get().sendEvent("Checkout Start", skuDetails.a());
         TrackerUtil.get().logInitiateCheckoutEvent(skuDetails);
 
         executeServiceRequest(() -> {
 
-            BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder()
-                    .setSkuDetails(skuDetails);
+            e.a flowParamsBuilder = e.k()
+                    .a(skuDetails);
 
-            BillingFlowParams flowParams = flowParamsBuilder.build();
+            e flowParams = flowParamsBuilder.a();
             // Dispatch the purchase flow.
-            BillingResult billingResult = billingClient.launchBillingFlow(context, flowParams);
-            // USER_CANCELED is reported as "cancel" and any other code but OK as "fail". OK sends
+            f responseCode = billingClient.a(context, flowParams);
+            // Code 1 is reported as "cancel" and any other nonzero code as "fail". Code 0 sends
             // nothing here; the outcome comes later through onPurchasesUpdated.
-            if(billingResult.getResponseCode()==BillingResponseCode.USER_CANCELED){
+            if(responseCode.a()==1){
                 String jsFunction = String.format("Global.androidSkuPurchaseResult('%s')", "cancel");
                 Log.i(TAG, jsFunction);
                 JavaBridgeHelper.getHelper().evalString(jsFunction);
-            }else if (billingResult.getResponseCode() != BillingResponseCode.OK) {
+            }else if (responseCode.a() != 0) {
                 String jsFunction = String.format("Global.androidSkuPurchaseResult('%s')", "fail");
                 Log.i(TAG, jsFunction);
-                Log.i(TAG, String.format("initiatePurchaseFlow fail, code=%s, msg=%s", billingResult.getResponseCode(), billingResult.getDebugMessage()));
+                Log.i(TAG, String.format("initiatePurchaseFlow fail, code=%s, msg=%s", responseCode.a(), responseCode.b()));
                 JavaBridgeHelper.getHelper().evalString(jsFunction);
             }
 
@@ -144,12 +143,12 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 
         executeServiceRequest(() -> {
 
-            ConsumeParams consumeParams =
-                    ConsumeParams.newBuilder()
-                            .setPurchaseToken(purchaseToken)
-                            .build();
-            billingClient.consumeAsync(consumeParams, (billingResult, consumedToken) ->
-                    Log.i(TAG, "onConsumeResponse:" + consumedToken + "code:" + billingResult.getResponseCode()));
+            h consumeParams =
+                    h.c()
+                            .a(purchaseToken)
+                            .a();
+            billingClient.a(consumeParams, (responseCode, purchaseToken1) ->
+                    Log.i(TAG, "onConsumeResponse:" + purchaseToken1 + "code:" + responseCode.a()));
 
         });
     }
@@ -166,15 +165,15 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 
         executeServiceRequest(() -> {
 
-            Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+            j.a purchasesResult = billingClient.a("inapp");
 
-            if (purchasesResult.getResponseCode() == BillingResponseCode.OK) {
-                Log.i(TAG, "未消耗订单：" + purchasesResult.getPurchasesList().size());
-                for (Purchase purchase : purchasesResult.getPurchasesList()) {
-                    purchaseToken.equals(purchase.getPurchaseToken());
+            if (purchasesResult.b() == 0) {
+                Log.i(TAG, "未消耗订单：" + purchasesResult.c().size());
+                for (j purchase : purchasesResult.c()) {
+                    purchaseToken.equals(purchase.d());
                 }
             } else {
-                Log.w(TAG, "consumeSucceed() got an error response code: " + purchasesResult.getResponseCode());
+                Log.w(TAG, "consumeSucceed() got an error response code: " + purchasesResult.b());
             }
 
         });
@@ -188,17 +187,17 @@ public class GooglePayManager implements PurchasesUpdatedListener {
         executeServiceRequest(() -> {
             List<String> skuList = new ArrayList<>(Arrays.asList(skuIds));
             Log.i(TAG, "querySkuDetailsAsync skuList:" + skuList);
-            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-            params.setSkusList(skuList).setType("inapp");
-            billingClient.querySkuDetailsAsync(params.build(),
-                    (billingResult, skuDetailsList) -> {
+            n.a params = n.c();
+            params.a(skuList).a("inapp");
+            billingClient.a(params.a(),
+                    (responseCode, skuDetailsList) -> {
                         // Process the result.
-                        if (billingResult.getResponseCode() == BillingResponseCode.OK && skuDetailsList != null) {
+                        if (responseCode.a() == 0 && skuDetailsList != null) {
                             mergeSkuDetails(skuDetailsList);
                             Log.i(TAG, "querySkuDetailsAsync result:" + skuDetailsList);
                             querySkuDetailsSuccess(skuDetailsList);
                         } else {
-                            System.out.println("onSkuDetailsResponse: " + billingResult.getResponseCode());
+                            System.out.println("onSkuDetailsResponse: " + responseCode.a());
                         }
                     });
 
@@ -206,11 +205,11 @@ public class GooglePayManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Keeps the cache unique by sku: a matching entry is replaced in place and a new one is
+     * Keeps the cache unique by b(): a matching entry is replaced in place and a new one is
      * appended. Example: cache [A, B] merged with [B', C] gives [A, B', C]. The first call keeps
      * the given list itself as the cache.
      */
-    private void mergeSkuDetails(final List<SkuDetails> newSkuDetails) {
+    private void mergeSkuDetails(final List<m> newSkuDetails) {
 
         if (skuDetails == null) {
             skuDetails = newSkuDetails;
@@ -219,15 +218,15 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 
         final Map<String, Integer> skuIdIndex = new HashMap<>();
         for (int i = 0; i < skuDetails.size(); ++i) {
-            skuIdIndex.put(skuDetails.get(i).getSku(), i);
+            skuIdIndex.put(skuDetails.get(i).b(), i);
         }
 
-        for (SkuDetails sku : newSkuDetails) {
-            final Integer idx = skuIdIndex.get(sku.getSku());
+        for (m sku : newSkuDetails) {
+            final Integer idx = skuIdIndex.get(sku.b());
             if (idx != null) {
                 skuDetails.set(idx, sku);
             } else {
-                skuIdIndex.put(sku.getSku(), skuDetails.size());
+                skuIdIndex.put(sku.b(), skuDetails.size());
                 skuDetails.add(sku);
             }
         }
@@ -235,15 +234,15 @@ public class GooglePayManager implements PurchasesUpdatedListener {
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {// 购买回调
-        // With OK every purchase goes through handlePurchase. Otherwise USER_CANCELED is sent as
-        // "cancel" and any other code as "fail", including OK with a null list.
-        if (billingResult.getResponseCode() == BillingResponseCode.OK && purchases != null) {
-            for (Purchase purchase : purchases) {
+    public void onPurchasesUpdated(f responseCode, List<j> purchases) {// 购买回调
+        // With code 0 every purchase goes through handlePurchase. Otherwise code 1 is sent as
+        // "cancel" and any other code as "fail", including code 0 with a null list.
+        if (responseCode.a() == 0 && purchases != null) {
+            for (j purchase : purchases) {
                 handlePurchase(purchase);
             }
         } else {
-            String jsFunction = String.format("Global.androidSkuPurchaseResult('%s')", billingResult.getResponseCode() == BillingResponseCode.USER_CANCELED ? "cancel" : "fail");
+            String jsFunction = String.format("Global.androidSkuPurchaseResult('%s')", responseCode.a() == 1 ? "cancel" : "fail");
             JavaBridgeHelper.getHelper().evalString(jsFunction);
         }
     }
@@ -260,7 +259,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
         }
     }
 
-    private void querySkuDetailsSuccess(List<SkuDetails> list) {
+    private void querySkuDetailsSuccess(List<m> list) {
 
         // Null or empty results send nothing to JS.
         if (list == null || list.isEmpty())
@@ -269,10 +268,10 @@ public class GooglePayManager implements PurchasesUpdatedListener {
         JSONArray data = new JSONArray();
 
         try {
-            for (SkuDetails gpsku : list) {
+            for (m gpsku : list) {
                 JSONObject sdk = new JSONObject();
 
-                String str = gpsku.getPrice();
+                String str = gpsku.d();
                 // Splits the price text at its first run of digits. Example: "US$4.99" gives unit
                 // "US$" and price "4.99". Text without digits yields only skuId.
                 Matcher m = Pattern.compile("\\d+").matcher(str);
@@ -281,7 +280,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
                     sdk.put("unit", str.substring(0, index));
                     sdk.put("price", str.substring(index));
                 }
-                sdk.put("skuId", gpsku.getSku());
+                sdk.put("skuId", gpsku.b());
                 data.put(sdk);
             }
             String jsFunction = String.format("Global.skuDetails('%s')", data.toString());
@@ -295,30 +294,30 @@ public class GooglePayManager implements PurchasesUpdatedListener {
     /**
      * 将已购买但未确认的订单回传给JS
      *
-     * @param purchase 回调对象{@link Purchase} 某个sku支付回调
+     * @param purchase 回调对象{@link j} 某个sku支付回调
      */
-    private void skuPurchased(Purchase purchase) {
+    private void skuPurchased(j purchase) {
 
         try {
             JSONObject data = new JSONObject();
-            data.put("orderId", purchase.getOrderId());
-            data.put("packageName", purchase.getPackageName());
-            data.put("skuId", purchase.getSku());
-            data.put("token", purchase.getPurchaseToken());
+            data.put("orderId", purchase.a());
+            data.put("packageName", purchase.b());
+            data.put("skuId", purchase.c());
+            data.put("token", purchase.d());
             // JS gets "success" plus the order fields. The purchase is neither acknowledged nor
             // consumed here.
             String jsFunction = String.format("Global.androidSkuPurchaseResult(\"%s\",'%s')", "success", data.toString());
             Log.i(TAG, jsFunction);
-            Log.i(TAG, String.format("developPayload = %s", purchase.getDeveloperPayload()));
+            Log.i(TAG, String.format("developPayload = %s", purchase.f()));
             TrackerUtil.get().sendEvent("Purchase", data.toString());
 
             // trace fb
-            SkuDetails skuDetails = findSku(purchase.getSku());
+            m skuDetails = findSku(purchase.c());
             if (skuDetails == null) {
-                Log.i(TAG, "sku not found when skuPurchased for trace fb: " + purchase.getSku());
+                Log.i(TAG, "sku not found when skuPurchased for trace fb: " + purchase.c());
             } else {
-                // The price in micros is divided by 1,000,000 before logging. Example: 4990000 becomes 4.99.
-                TrackerUtil.get().logPurchase(skuDetails.getPriceAmountMicros() / 1000000.0, skuDetails.getPriceCurrencyCode());
+                // e() is divided by 1,000,000 before logging. Example: 4990000 becomes 4.99.
+                TrackerUtil.get().logPurchase(skuDetails.e() / 1000000.0, skuDetails.f());
             }
 
             // JS is called only after the tracking events, and a missing SKU skips only the
@@ -331,12 +330,12 @@ public class GooglePayManager implements PurchasesUpdatedListener {
     }
 
     private void startConnection(Runnable onReadyCallback) {
-        billingClient.startConnection(new BillingClientStateListener() {
+        billingClient.a(new d() {
             @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {
-                // On any result but OK the pending request is dropped and the flag stays false, so
+            public void a(f billingResult) {
+                // On a nonzero result the pending request is dropped and the flag stays false, so
                 // the next request tries to connect again.
-                if (billingResult.getResponseCode() == BillingResponseCode.OK) {
+                if (billingResult.a() == 0) {
                     // The billing client is ready.
                     Log.i(TAG, "onBillingSetupFinished");
                     if (onReadyCallback != null) {
@@ -346,13 +345,13 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 
                 } else {
                     Log.i(TAG, "Billingerrorrrrrrrrrr");
-                    Log.i(TAG, billingResult.getResponseCode() + "");
+                    Log.i(TAG, billingResult.a() + "");
 
                 }
             }
 
             @Override
-            public void onBillingServiceDisconnected() {
+            public void a() {
                 Log.i(TAG, "onBillingServiceDisconnected");
                 isServiceConnected = false;
                 // Try to restart the connection on the next request to
@@ -362,14 +361,14 @@ public class GooglePayManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Returns null when nothing has been cached yet or no entry matches the sku exactly.
+     * Returns null when nothing has been cached yet or no entry matches b() exactly.
      */
-    private SkuDetails findSku(final String skuId) {
+    private m findSku(final String skuId) {
         if (skuDetails == null) {
             return null;
         }
-        for (SkuDetails item : skuDetails) {
-            if (item.getSku().equals(skuId)) {
+        for (m item : skuDetails) {
+            if (item.b().equals(skuId)) {
                 return item;
             }
         }
@@ -381,16 +380,16 @@ public class GooglePayManager implements PurchasesUpdatedListener {
      *
      * @param purchase 购买回调对象
      */
-    private void handlePurchase(Purchase purchase) {
-        Log.i(TAG, purchase.getSku() + " 订单状态：" + purchase.getPurchaseState());
-        // Only purchases in the PURCHASED state are handled; all others are only logged.
-        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-            Log.i(TAG, purchase.getSku() + " 订单确认状态：" + purchase.isAcknowledged());
-            if (!purchase.isAcknowledged()) {
+    private void handlePurchase(j purchase) {
+        Log.i(TAG, purchase.c() + " 订单状态：" + purchase.e());
+        // Only purchases whose e() is 1 are handled; all others are only logged.
+        if (purchase.e() == 1) {
+            Log.i(TAG, purchase.c() + " 订单确认状态：" + purchase.g());
+            if (!purchase.g()) {
                 skuPurchased(purchase);
             } else {
-                Log.i(TAG, purchase.getSku() + " isAcknowledged=true,消耗掉该订单" + purchase.getPurchaseToken());
-                consumeAsync(purchase.getPurchaseToken());
+                Log.i(TAG, purchase.c() + " isAcknowledged=true,消耗掉该订单" + purchase.d());
+                consumeAsync(purchase.d());
             }
         }
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.android.billingclient.api.SkuDetails;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
@@ -61,18 +60,18 @@ public class TrackerUtil {
      * Logs a checkout for exactly one item. The value is the price in currency units, e.g. 1990000
      * micros is logged as 1.99.
      */
-    public void logInitiateCheckoutEvent(SkuDetails details) {
+    public void logInitiateCheckoutEvent(com.android.billingclient.api.m details) {
         Bundle params = new Bundle();
-        params.putString("fb_content", details.getOriginalJson());
-        params.putString("fb_content_id", details.getSku());
-        params.putString("fb_content_type", details.getType());
+        params.putString("fb_content", details.a());
+        params.putString("fb_content_id", details.b());
+        params.putString("fb_content_type", details.c());
         params.putInt("fb_num_items", 1);
         params.putInt("fb_payment_info_available", 1);
-        params.putString("fb_currency", details.getPriceCurrencyCode());
+        params.putString("fb_currency", details.f());
         // the price is given in micros
         fbLogger.logEvent(
                 "fb_mobile_initiated_checkout",
-                details.getPriceAmountMicros() / 1000000d,
+                details.e() / 1000000d,
                 params
         );
     }

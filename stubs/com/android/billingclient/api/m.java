@@ -8,12 +8,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SkuDetails {
+public class m {
 
     private final String skuId, type, title, currency;
     private final long micros;
 
-    SkuDetails(String skuId, String type, String title, long micros, String currency) {
+    m(String skuId, String type, String title, long micros, String currency) {
         this.skuId = skuId;
         this.type = type;
         this.title = title;
@@ -22,35 +22,35 @@ public class SkuDetails {
     }
 
     /** The details as JSON text. */
-    public String getOriginalJson() {
+    public String a() {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("productId", skuId);
         json.put("type", type);
         json.put("title", title);
-        json.put("price", getPrice());
+        json.put("price", d());
         json.put("price_amount_micros", micros);
         json.put("price_currency_code", currency);
         return new JSONObject(json).toString();
     }
 
-    public String getSku() {
+    public String b() {
         return skuId;
     }
 
-    public String getType() {
+    public String c() {
         return type;
     }
 
-    public String getPrice() {
+    public String d() {
         Currency unit = Currency.getInstance(currency);
         return unit.getSymbol(Locale.US) + String.format(Locale.US, "%." + unit.getDefaultFractionDigits() + "f", micros / 1000000d);
     }
 
-    public long getPriceAmountMicros() {
+    public long e() {
         return micros;
     }
 
-    public String getPriceCurrencyCode() {
+    public String f() {
         return currency;
     }
 }

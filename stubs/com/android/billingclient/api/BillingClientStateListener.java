@@ -1,8 +1,0 @@
-/* Stand-in for Play Billing's connection listener. */
-package com.android.billingclient.api;
-
-public interface BillingClientStateListener {
-    void onBillingSetupFinished(BillingResult result);
-
-    void onBillingServiceDisconnected();
-}

@@ -1,6 +1,0 @@
-/* Stand-in for Play Billing's consume listener. */
-package com.android.billingclient.api;
-
-public interface ConsumeResponseListener {
-    void onConsumeResponse(BillingResult result, String purchaseToken);
-}
